@@ -144,7 +144,7 @@ public class Start extends JavaPlugin implements Listener {
 		
 	}
 	
-	public void onDisabled(){
+	public void onDisable(){
 		this.getLogger().info("AnimatedNames " + version + " Disabled!");
 		saveConfigs();
 	}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, only what this plug-in calls (see README).
+package org.bukkit;
+
+public enum Material {
+	DIAMOND_AXE;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API, only what this plug-in calls (see README).
+package org.bukkit.command;
+
+public interface CommandSender {
+	String getName();
+
+	void sendMessage(String message);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit server API, only what this plug-in calls (see README).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+/** A player right-clicks an entity. */
+public class PlayerInteractEntityEvent {
+	private final Player player;
+	private final Entity clicked;
+
+	public PlayerInteractEntityEvent(Player player, Entity clicked) {
+		this.player = player;
+		this.clicked = clicked;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Entity getRightClicked() {
+		return clicked;
+	}
+}

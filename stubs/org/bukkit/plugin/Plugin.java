@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, only what this plug-in calls (see README).
+package org.bukkit.plugin;
+
+public interface Plugin {
+	String getName();
+}
