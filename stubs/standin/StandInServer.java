@@ -77,7 +77,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		}
 		log.addHandler(new Handler() {
 			public void publish(LogRecord r) {
-				out.println("[" + r.getLevel() + "] [" + r.getLoggerName() + "] " + r.getMessage()
+				out.println("[" + r.getLevel() + "] " + (r.getLoggerName().isEmpty() ? "" : "[" + r.getLoggerName() + "] ") + r.getMessage()
 						+ (r.getThrown() == null ? "" : ": " + r.getThrown()));
 			}
 

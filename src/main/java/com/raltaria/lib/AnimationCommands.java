@@ -350,9 +350,10 @@ public class AnimationCommands implements CommandExecutor {
 							// reply "invalid number".
 							try {
 								int delay = Integer.parseInt(args[2]);
-								// Only the in-memory delay changes here; no config write follows
-								// in this branch.
+								// Saved as Delay, so the next start and a restart use it.
 								animator.setDelay(delay);
+								Start.instance.config.set(Start.instance.getFileLoc(id) + ".Delay", delay);
+								Start.instance.saveConfigs();
 								sender.sendMessage(green + "Setting Delay for " + gold + "ID:" + id + green
 										+ " to " + gold + delay);
 							} catch (NumberFormatException ex2) {

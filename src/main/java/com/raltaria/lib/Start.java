@@ -161,8 +161,9 @@ public class Start extends JavaPlugin implements Listener {
 			public void run(){
 					
 				// Enabled and started are read on every run, so switching an animator off pauses
-				// its names without cancelling the task, and x keeps its place.
-				if(getById(id).isEnabled()){
+				// its names without cancelling the task, and x keeps its place. A removed animator's
+				// task does nothing.
+				if(getById(id) != null && getById(id).isEnabled()){
 					if(getById(id).isStarted()){
 						entity.setCustomName(names[x]);
 						// A null slot after the current name marks the end of the cycle: names
