@@ -47,7 +47,7 @@ public abstract class JavaPlugin implements Plugin {
 			return null;
 		}
 		if (!commands.containsKey(name)) {
-			commands.put(name, new PluginCommand(name));
+			commands.put(name, new PluginCommand());
 		}
 		return commands.get(name);
 	}

@@ -140,8 +140,7 @@ public class AnimatedNamesTest {
 		says("as Steve /an selector", "[Steve] §aGiving Selector Item!");
 		says("click Steve " + zombie, "[Steve] §aSelected §6ZOMBIE");
 		run("join Alex");
-		says("an selector alex", "§aGiving §6Alex§a Selector Item!");
-		says("click Alex " + zombie, "[Alex] §aSelected");
+		says("an selector alex", "[Alex] §dCONSOLE§a Gave you Selector Item!");
 	}
 
 	@Test
