@@ -45,14 +45,14 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Enables the plug-in that plugin.yml names, then runs console lines until "stop". The world's living
+ * Enables the plug-in that plugin.yml names, then runs console lines until "stop". The world's
  * entities are kept in world.txt in the server's folder.
  */
 public class StandInServer implements Server, World, PluginManager, BukkitScheduler {
 	static final String LINES = "Lines: an ARGS, join NAME, as NAME /an ARGS, spawn TYPE, click NAME UUID, tick N, entities, stop";
 	private final File folder;
 	private final PrintStream out;
-	private final Map<UUID, Mob> entities = new LinkedHashMap<UUID, Mob>();
+	private final Map<UUID, Thing> entities = new LinkedHashMap<UUID, Thing>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
 	private final List<Task> tasks = new ArrayList<Task>();
 	private final Logger log = Logger.getLogger("");
@@ -107,7 +107,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		if (world.isFile()) {
 			for (String line : Files.readAllLines(world.toPath(), StandardCharsets.UTF_8)) {
 				String[] w = line.split(" ", 3);
-				new Mob(UUID.fromString(w[0]), EntityType.valueOf(w[1])).customName = w.length > 2 ? w[2] : null;
+				spawn(UUID.fromString(w[0]), EntityType.valueOf(w[1])).customName = w.length > 2 ? w[2] : null;
 			}
 		}
 		Map<?, ?> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
@@ -119,7 +119,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 	public void stop() throws IOException {
 		plugin.onDisable();
 		StringBuilder text = new StringBuilder();
-		for (Mob mob : entities.values()) {
+		for (Thing mob : entities.values()) {
 			if (!(mob instanceof Player)) {
 				text.append(mob.uuid + " " + mob.type + (mob.customName == null ? "" : " " + mob.customName) + "\n");
 			}
@@ -137,14 +137,14 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 			} else if (w[0].equals("as")) {
 				command(Objects.requireNonNull(getPlayer(w[1]), "no such player online"), Arrays.copyOfRange(w, 2, w.length));
 			} else if (w[0].equals("spawn")) {
-				out.println(new Mob(UUID.randomUUID(), EntityType.valueOf(w[1].toUpperCase())).uuid);
+				out.println(spawn(UUID.randomUUID(), EntityType.valueOf(w[1].toUpperCase())).uuid);
 			} else if (w[0].equals("click")) {
 				Player player = Objects.requireNonNull(getPlayer(w[1]), "no such player online");
 				call(new PlayerInteractEntityEvent(player, entities.get(UUID.fromString(w[2]))));
 			} else if (w[0].equals("tick")) {
 				tick(Integer.parseInt(w[1]));
 			} else if (w[0].equals("entities")) {
-				for (Mob mob : entities.values()) {
+				for (Thing mob : entities.values()) {
 					out.println(mob.uuid + " " + mob.type + " " + mob.customName);
 				}
 			} else {
@@ -191,7 +191,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		for (int i = 0; i < count; i++) {
 			tick++;
 			for (Task task : tasks) {
-				if (task.next == tick) {
+				if (!task.cancelled && task.next == tick) {
 					task.next += task.period;
 					try {
 						task.runnable.run();
@@ -212,6 +212,14 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		task.period = Math.max(1, period);
 		tasks.add(task);
 		return task.id;
+	}
+
+	public void cancelTask(int taskId) {
+		for (Task task : tasks) {
+			if (task.id == taskId) {
+				task.cancelled = true;
+			}
+		}
 	}
 
 	public void registerEvents(Listener listener, Plugin plugin) {
@@ -240,7 +248,7 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 
 	/** The online player of that name, ignoring case, or null. */
 	public Player getPlayer(String name) {
-		for (Mob mob : entities.values()) {
+		for (Thing mob : entities.values()) {
 			if (mob instanceof Human && ((Human) mob).getName().equalsIgnoreCase(name)) {
 				return (Player) mob;
 			}
@@ -254,15 +262,21 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		Runnable runnable;
 		long next;
 		long period;
+		boolean cancelled;
 	}
 
-	/** A living entity in the world. */
-	class Mob implements LivingEntity {
+	/** A new entity in the world: a dropped item is not living, any other type is a Mob. */
+	private Thing spawn(UUID uuid, EntityType type) {
+		return type == EntityType.DROPPED_ITEM ? new Thing(uuid, type) : new Mob(uuid, type);
+	}
+
+	/** An entity in the world. */
+	class Thing implements Entity {
 		final UUID uuid;
 		final EntityType type;
 		String customName;
 
-		Mob(UUID uuid, EntityType type) {
+		Thing(UUID uuid, EntityType type) {
 			this.uuid = uuid;
 			this.type = type;
 			entities.put(uuid, this);
@@ -274,6 +288,13 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 
 		public EntityType getType() {
 			return type;
+		}
+	}
+
+	/** A living entity in the world. */
+	class Mob extends Thing implements LivingEntity {
+		Mob(UUID uuid, EntityType type) {
+			super(uuid, type);
 		}
 
 		/** Also shows the new name on the console, as players see it over the mob. */

@@ -239,7 +239,7 @@ public class AnimationCommands implements CommandExecutor {
 								// all loaded worlds.
 								for (int x = 0; x < Bukkit.getWorlds().size(); x++) {
 									for (Entity e : Bukkit.getWorlds().get(x).getEntities()) {
-										if (e.getUniqueId().toString().equalsIgnoreCase(uuid)) {
+										if (e instanceof LivingEntity && e.getUniqueId().toString().equalsIgnoreCase(uuid)) {
 											animator.setEntity((LivingEntity) e);
 											sender.sendMessage(green + "Setting Entity to " + gold + e.getType());
 											Start.instance.config.set(Start.instance.getFileLoc(id) + ".Entity",
@@ -408,6 +408,6 @@ public class AnimationCommands implements CommandExecutor {
 				sender.sendMessage(cmd);
 			}
 		}
-		return false;
+		return true;
 	}
 }

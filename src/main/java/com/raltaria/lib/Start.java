@@ -37,6 +37,11 @@ public class Start extends JavaPlugin implements Listener {
 	 */
 	public static HashMap<UUID, UUID> entities = new HashMap<UUID, UUID>();
 	
+	/**
+	 * Animator id to the id of its repeating task.
+	 */
+	HashMap<Integer, Integer> tasks = new HashMap<Integer, Integer>();
+	
 	ChatColor red = ChatColor.RED;
 	ChatColor blue = ChatColor.BLUE;
 	ChatColor aqua = ChatColor.AQUA;
@@ -81,6 +86,7 @@ public class Start extends JavaPlugin implements Listener {
 		
 		try{
 			for(int x=0;x<config.getConfigurationSection("Animations").getKeys(false).size();x++){
+				try{
 				for(int y=0;y<config.getConfigurationSection("Animations").getConfigurationSection(config.getConfigurationSection("Animations").getKeys(false).toArray()[x].toString()).getKeys(false).size();y++){
 					// Every key starting with "ID" adds one animator, so a section holding two
 					// such keys is loaded twice.
@@ -93,8 +99,8 @@ public class Start extends JavaPlugin implements Listener {
 					boolean enabled = cs.getBoolean("IsEnabled");
 					List<String> names = cs.getStringList("Names");
 					
-					// A missing or unknown Type throws here, and the catch below then stops
-					// loading every later section as well.
+					// A missing or unknown Type throws here; the section is then logged and
+					// skipped, and the later sections still load.
 					Animator animator = new Animator(AnimationType.valueOf(type), id);
 					animator.setDelay(delay);
 					
@@ -137,6 +143,9 @@ public class Start extends JavaPlugin implements Listener {
 						
 					}
 				}
+				}catch(Exception e){
+					this.getLogger().warning("Could not load Animations." + config.getConfigurationSection("Animations").getKeys(false).toArray()[x] + ": " + e);
+				}
 			}
 		}catch(Exception e){
 		}
@@ -153,7 +162,8 @@ public class Start extends JavaPlugin implements Listener {
 		
 		// Repeats on the main thread with the animator's delay used as both the first wait and the
 		// period, in ticks, so the entity API can be called from run().
-		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+		final int[] task = new int[1];
+		task[0] = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 				
 			int x = 0;
 			
@@ -161,14 +171,16 @@ public class Start extends JavaPlugin implements Listener {
 			public void run(){
 					
 				// Enabled and started are read on every run, so switching an animator off pauses
-				// its names without cancelling the task, and x keeps its place. A removed animator's
-				// task does nothing.
-				if(getById(id) != null && getById(id).isEnabled()){
+				// its names without cancelling the task, and x keeps its place until the next
+				// Animate for this id replaces the task. A removed animator's task cancels itself.
+				if(getById(id) == null){
+					getServer().getScheduler().cancelTask(task[0]);
+				}else if(getById(id).isEnabled()){
 					if(getById(id).isStarted()){
 						entity.setCustomName(names[x]);
-						// A null slot after the current name marks the end of the cycle: names
-						// {"a","b",null} show a, b, a, b.
-						if(names[x + 1] != null){
+						// A null slot after the current name, or the array's end, marks the end of
+						// the cycle: names {"a","b",null} show a, b, a, b.
+						if(x + 1 < names.length && names[x + 1] != null){
 							x++;
 						}else{
 							x = 0;
@@ -179,6 +191,12 @@ public class Start extends JavaPlugin implements Listener {
 			}
 				
 		}, getById(id).getDelay(), getById(id).getDelay());
+		
+		// A new task for the same id replaces the earlier one, so starting again does not run two.
+		if(tasks.containsKey(id)){
+			this.getServer().getScheduler().cancelTask(tasks.get(id));
+		}
+		tasks.put(id, task[0]);
 			
 	}
 	

@@ -95,7 +95,11 @@ public class AnimatedNamesTest {
 	public void enableRestoresSavedAnimations() throws Exception {
 		animation();
 		run("an start 1", "an create 2");
-		restart();
+		server.stop();
+		// A section with no Type is skipped alone.
+		String text = new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8);
+		Files.write(file().toPath(), text.replace("Animations:\n", "Animations:\n  Bad:\n    ID: 9\n").getBytes(StandardCharsets.UTF_8));
+		boot();
 		assertEquals(2, Start.animations.size());
 		assertEquals(Arrays.asList("§aHello", "World"), names(10));
 	}
@@ -161,6 +165,8 @@ public class AnimatedNamesTest {
 		run("click Steve " + cow);
 		says("as Steve /an setentity 1 Selected", "[Steve] §aSetting Entity to §6COW");
 		assertEquals(cow, saved().getString("Animations.Animation1.Entity"));
+		String item = run("spawn DROPPED_ITEM").trim();
+		assertEquals("", run("an setentity 1 " + item));
 	}
 
 	@Test
@@ -181,6 +187,8 @@ public class AnimatedNamesTest {
 		assertFalse(saved().getBoolean("Animations.Animation1.IsEnabled"));
 		assertFalse(saved().getBoolean("Animations.Animation1.Started"));
 		assertEquals(Arrays.asList(), names(20));
+		run("an start 1");
+		assertEquals(Arrays.asList("§aHello", "World"), names(10));
 	}
 
 	@Test
@@ -210,6 +218,8 @@ public class AnimatedNamesTest {
 		assertNull(Start.getById(1));
 		assertNull(saved().getConfigurationSection("Animations.Animation1"));
 		assertEquals("", run("tick 20"));
+		run("an create 1", "an start 1");
+		assertEquals(Arrays.asList(), names(20));
 	}
 
 	@Test
