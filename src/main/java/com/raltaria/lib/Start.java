@@ -162,8 +162,7 @@ public class Start extends JavaPlugin implements Listener {
 		
 		// Repeats on the main thread with the animator's delay used as both the first wait and the
 		// period, in ticks, so the entity API can be called from run().
-		final int[] task = new int[1];
-		task[0] = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+		int task = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 				
 			int x = 0;
 			
@@ -174,7 +173,7 @@ public class Start extends JavaPlugin implements Listener {
 				// its names without cancelling the task, and x keeps its place until the next
 				// Animate for this id replaces the task. A removed animator's task cancels itself.
 				if(getById(id) == null){
-					getServer().getScheduler().cancelTask(task[0]);
+					getServer().getScheduler().cancelTask(tasks.get(id));
 				}else if(getById(id).isEnabled()){
 					if(getById(id).isStarted()){
 						entity.setCustomName(names[x]);
@@ -196,7 +195,7 @@ public class Start extends JavaPlugin implements Listener {
 		if(tasks.containsKey(id)){
 			this.getServer().getScheduler().cancelTask(tasks.get(id));
 		}
-		tasks.put(id, task[0]);
+		tasks.put(id, task);
 			
 	}
 	
