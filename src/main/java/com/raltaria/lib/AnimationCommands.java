@@ -274,7 +274,7 @@ public class AnimationCommands implements CommandExecutor {
 				if (args.length == 1) {
 					if (sender instanceof Player) {
 						Player player = (Player) sender;
-						player.getInventory().addItem(new ItemStack[] { item });
+						player.getInventory().addItem(item);
 						player.sendMessage(green + "Giving Selector Item!");
 					} else {
 						sender.sendMessage(invalid);
@@ -287,7 +287,7 @@ public class AnimationCommands implements CommandExecutor {
 						sender.sendMessage(gold + args[1] + red + " does not exist!");
 						return true;
 					}
-					target.getInventory().addItem(new ItemStack[] { item });
+					target.getInventory().addItem(item);
 					target.sendMessage(lightpurple + sender.getName() + green + " Gave you Selector Item!");
 					sender.sendMessage(green + "Giving " + gold + target.getName() + green + " Selector Item!");
 				} else {

@@ -9,7 +9,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -108,7 +107,7 @@ public class Start extends JavaPlugin implements Listener {
 					
 					// Look up the saved entity by UUID across all loaded worlds
 					for(int h=0;h<Bukkit.getWorlds().size();h++){
-						for(Entity ent : ((World) Bukkit.getWorlds().get(h)).getEntities()){
+						for(Entity ent : Bukkit.getWorlds().get(h).getEntities()){
 							if(ent instanceof LivingEntity){
 								if(ent.getUniqueId().toString().equalsIgnoreCase(uuid)){
 									en = (LivingEntity) ent;
