@@ -126,35 +126,35 @@ public class AnimationCommands implements CommandExecutor {
 				else if (args.length == 2)
 					try {
 						int id = Integer.parseInt(args[1]);
-						// f stays -1 only when no existing animator has this id.
-						int f = -1;
+						// found stays -1 only when no existing animator has this id.
+						int found = -1;
 						for (int x = 0; x < Start.animations.size(); x++) {
 							if (Start.animations.get(x).getId() == id) {
-								f = 1;
+								found = 1;
 							}
 						}
-						if (f == -1) {
+						if (found == -1) {
 							Animator animator = new Animator(AnimationType.DEFAULT, id);
 							Start.animations.add(animator);
 							sender.sendMessage(green + "Created " + gold + "ID:" + id);
-							// s ends up one more than the highest N among keys named "AnimationN",
+							// next ends up one more than the highest N among keys named "AnimationN",
 							// so the new section does not reuse an existing key. For example, keys
-							// Animation1 and Animation4 give s = 5.
-							int s = 1;
+							// Animation1 and Animation4 give next = 5.
+							int next = 1;
 							try {
 								for (int x = 0; x < Start.instance.config.getConfigurationSection("Animations").getKeys(false).size(); x++) {
 									if (Start.instance.config.getConfigurationSection("Animations").getKeys(false).toArray()[x].toString().startsWith("Animation")) {
 										// Splitting "Animation12" on "Animation" gives ["", "12"],
-										// so g[1] holds the number.
-										String[] g = Start.instance.config.getConfigurationSection("Animations").getKeys(false).toArray()[x].toString().split("Animation");
-										if (g.length > 1) {
+										// so parts[1] holds the number.
+										String[] parts = Start.instance.config.getConfigurationSection("Animations").getKeys(false).toArray()[x].toString().split("Animation");
+										if (parts.length > 1) {
 											try {
-												int nu = Integer.parseInt(g[1]);
-												if (nu >= s) {
-													s = nu + 1;
+												int number = Integer.parseInt(parts[1]);
+												if (number >= next) {
+													next = number + 1;
 												}
 											} catch (NumberFormatException ex) {
-												s = 1;
+												next = 1;
 											}
 										}
 									}
@@ -162,21 +162,21 @@ public class AnimationCommands implements CommandExecutor {
 							} catch (Exception e) {
 							}
 							// Writes every field of the new animator under Animations.AnimationS.
-							Start.instance.config.set("Animations." + "Animation" + s + ".ID", id);
-							Start.instance.config.set("Animations." + "Animation" + s + ".IsEnabled", animator.isEnabled());
-							Start.instance.config.set("Animations." + "Animation" + s + ".Type", animator.getType().toString());
-							Start.instance.config.set("Animations." + "Animation" + s + ".Delay", animator.getDelay());
-							Start.instance.config.set("Animations." + "Animation" + s + ".Started", animator.started);
+							Start.instance.config.set("Animations." + "Animation" + next + ".ID", id);
+							Start.instance.config.set("Animations." + "Animation" + next + ".IsEnabled", animator.isEnabled());
+							Start.instance.config.set("Animations." + "Animation" + next + ".Type", animator.getType().toString());
+							Start.instance.config.set("Animations." + "Animation" + next + ".Delay", animator.getDelay());
+							Start.instance.config.set("Animations." + "Animation" + next + ".Started", animator.started);
 							// Entity is written only once an entity has been set.
 							if (animator.getEntity() != null)
-								Start.instance.config.set("Animations." + "Animation" + s + ".Entity", animator.getEntity().getUniqueId().toString());
+								Start.instance.config.set("Animations." + "Animation" + next + ".Entity", animator.getEntity().getUniqueId().toString());
 							List<String> list = new ArrayList<String>();
 							for (int x = 0; x < animator.names.length; x++) {
 								if (animator.names[x] != null) {
 									list.add(animator.names[x]);
 								}
 							}
-							Start.instance.config.set("Animations." + "Animation" + s + ".Names", list);
+							Start.instance.config.set("Animations." + "Animation" + next + ".Names", list);
 							Start.instance.saveConfigs();
 						} else {
 							sender.sendMessage(red + "this id is already taken!");
@@ -193,29 +193,29 @@ public class AnimationCommands implements CommandExecutor {
 					try {
 						int id = Integer.parseInt(args[1]);
 						String uuid = args[2];
-						// s is non-zero only when some animator has this id.
-						int s = 0;
+						// found is non-zero only when some animator has this id.
+						int found = 0;
 						for (int x = 0; x < Start.animations.size(); x++) {
 							if (Start.animations.get(x).getId() == id) {
-								s = 1;
+								found = 1;
 							}
 						}
-						if (s != 0) {
+						if (found != 0) {
 							Animator animator = Start.getById(id);
 							// "S" or "Selected" uses the entity this player picked earlier, looked
 							// up in Start.entities by the player's UUID.
 							if (args[2].equalsIgnoreCase("S") || args[2].equalsIgnoreCase("Selected")) {
 								if (sender instanceof Player) {
 									Player player = (Player) sender;
-									UUID u = player.getUniqueId();
-									if (Start.entities.containsKey(u)) {
-										UUID i = Start.entities.get(u);
+									UUID playerId = player.getUniqueId();
+									if (Start.entities.containsKey(playerId)) {
+										UUID selected = Start.entities.get(playerId);
 										// Searches every loaded world's entities for the matching
 										// UUID. With no match, the animator is unchanged and no
 										// reply is sent.
 										for (int x = 0; x < Bukkit.getWorlds().size(); x++) {
 											for (Entity e : Bukkit.getWorlds().get(x).getEntities()) {
-												if (e.getUniqueId().toString().equalsIgnoreCase(i.toString())) {
+												if (e.getUniqueId().toString().equalsIgnoreCase(selected.toString())) {
 													animator.setEntity((LivingEntity) e);
 													sender.sendMessage(
 															green + "Setting Entity to " + gold + e.getType());
@@ -303,11 +303,11 @@ public class AnimationCommands implements CommandExecutor {
 						if (Start.getById(id) == null) {
 							sender.sendMessage(invalidid);
 						} else {
-							Animator animate = Start.getById(id);
+							Animator animator = Start.getById(id);
 							// Enable sets and saves the enabled and started flags first. Animate
 							// then does nothing unless an entity has been set.
-							animate.Enable();
-							animate.Animate();
+							animator.Enable();
+							animator.Animate();
 							sender.sendMessage(green + "Started!");
 						}
 					} catch (NumberFormatException ex) {
@@ -325,9 +325,9 @@ public class AnimationCommands implements CommandExecutor {
 						if (Start.getById(id) == null) {
 							sender.sendMessage(invalidid);
 						} else {
-							Animator animate = Start.getById(id);
+							Animator animator = Start.getById(id);
 							// Clears the enabled and started flags and saves them.
-							animate.Disable();
+							animator.Disable();
 							sender.sendMessage(green + "Stopped!");
 						}
 					} catch (NumberFormatException ex) {
